@@ -11,11 +11,11 @@ import processing.event.KeyEvent;
 
 public class YZOTest {
     YZO app = new YZO();
-    File dir, data;
+    File data;
 
     @Before
     public void start() throws Exception {
-        dir = Files.createTempDirectory("yzo").toFile();
+        File dir = Files.createTempDirectory("yzo").toFile();
         PApplet.saveStrings(new File(dir, "data/os.txt"), new String[]{"Ala", "Ola", "Ela"});
         PApplet.saveStrings(new File(dir, "data/kl.txt"), new String[]{"1A", "1B"});
         PApplet.saveStrings(new File(dir, "data/cfg.txt"), new String[]{"10;20", "0;0;0", "9;9;9", "1;2;3"});

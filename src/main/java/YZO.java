@@ -11,10 +11,10 @@ public class YZO extends PApplet {
 
     int currentClass = 0;
     int ilezyrii, ileclass;
-    int spacin;
+    int spacing;
 
     int mode = 0; //0 - przygotowania, 1 - glosowanie, 2 - wyniki
-    int space, sidee,
+    int space, barWidth,
             max;
 
     public void setup(){
@@ -28,7 +28,7 @@ public class YZO extends PApplet {
         textAlign(CENTER, CENTER);
         bigText = parseInt(split(cfg[0], ";")[1]);
         smallText = parseInt(split(cfg[0], ";")[0]);
-        spacin = width/ilezyrii;
+        spacing = width/ilezyrii;
 
         voted = new boolean[ilezyrii];
         for(int i = 0; i < ilezyrii; i++) voted[i] = false;
@@ -79,8 +79,8 @@ public class YZO extends PApplet {
     //glosowanie
     public void voteCollect(){
         pushMatrix();
-        translate(spacin/2, height/2);
-        int side = (spacin - smallText);
+        translate(spacing/2, height/2);
+        int side = (spacing - smallText);
         for (int i = 0; i < ilezyrii; i++) {
             if(voted[i]) fill(255);
             else fill(bl);
@@ -92,7 +92,7 @@ public class YZO extends PApplet {
                 textSize(bigText);
                 text(votes[i], 0, 0);
             }
-            translate(spacin, 0);
+            translate(spacing, 0);
         }
 
         popMatrix();
@@ -103,8 +103,8 @@ public class YZO extends PApplet {
     //przygotowania
     public void pre(){
         pushMatrix();
-        translate(spacin/2, height/2);
-        int side = (spacin - smallText);
+        translate(spacing/2, height/2);
+        int side = (spacing - smallText);
         for (int i = 0; i < ilezyrii; i++) {
 
             if(voted[i]) { //naciskanie przycisku
@@ -118,7 +118,7 @@ public class YZO extends PApplet {
             fill(bl);
             textSize(smallText);
             text(zyrii[i], 0, -side/2 - smallText);
-            translate(spacin, 0);
+            translate(spacing, 0);
         }
 
         popMatrix();
@@ -135,7 +135,7 @@ public class YZO extends PApplet {
             textSize(bigText);
             fill(hl);
             text(scores[i], 0, 1*bigText);
-            rect(-sidee/2, 0, sidee, smallText - map(scores[i], 0, max, 0, height-3*bigText));
+            rect(-barWidth/2, 0, barWidth, smallText - map(scores[i], 0, max, 0, height-3*bigText));
             textSize(smallText);
             fill(bl);
             text(classes[i], 0, 2*bigText);
@@ -147,7 +147,7 @@ public class YZO extends PApplet {
 
     public void end(){
         space = width/ileclass;
-        sidee = space - smallText;
+        barWidth = space - smallText;
         max = 0;
         for (int s : scores) if (s > max) max = s;
 

@@ -134,7 +134,7 @@ public class YZO extends PApplet {
         for(int i = 0; i < ileclass; i++){
             textSize(bigText);
             fill(hl);
-            text(scores[i], 0, 1*bigText);
+            text(scores[i], 0, bigText);
             rect(-barWidth/2, 0, barWidth, smallText - map(scores[i], 0, max, 0, height-3*bigText));
             textSize(smallText);
             fill(bl);
